@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.tortavel.cutewallpaper.MainActivity;
 import com.tortavel.cutewallpaper.R;
@@ -154,8 +155,14 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
         }
 
     }
+    /**
+     * The query that the pages continue: all "Pictures" here, one category's in CatAdapter.
+     */
+    protected Query pictures() {
+        return firebaseFirestore.collection("Pictures");
+    }
     public void moreDatas(){
-        firebaseFirestore.collection("Pictures").startAfter(lastvisible).limit(15).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        pictures().startAfter(lastvisible).limit(15).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 // Any non-empty page moves the cursor to its last document. An empty page sets

@@ -1,0 +1,25 @@
+package com.startapp.networkTest.data;
+
+import com.startapp.networkTest.enums.TimeSources;
+
+/**
+ * A corrected time and where it came from, as com.startapp.networkTest.e.b.a() gives it.
+ */
+public class TimeInfo {
+    public boolean IsSynced;
+    public long DeviceDriftMillis;
+    public long MillisSinceLastSync;
+    public TimeSources TimeSource;
+    public String TimestampTableau;
+    public String TimestampDateTime;
+    // hours from UTC
+    public float TimestampOffset;
+    public long TimestampMillis;
+    public int year;
+    public int month;
+    public int day;
+    public int hour;
+    public int minute;
+    public int second;
+    public int millisecond;
+}

@@ -1,0 +1,45 @@
+package com.tortavel.cutewallpaper.ui.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.tortavel.cutewallpaper.MainActivity;
+import com.tortavel.cutewallpaper.R;
+import com.tortavel.cutewallpaper.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardFragmentTest {
+
+    @Test
+    public void listsAllPicturesFifteenAtATime() throws Exception {
+        FirebaseFirestore.getInstance().clearPersistence();
+        HashSet<String> written = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            Screens.write("Cats", "picture" + i);
+            written.add("picture" + i);
+        }
+        MainActivity activity = Screens.startOnTab(R.id.navigation_dashboard);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipedasboard)).isRefreshing());
+        RecyclerView recyclerView = activity.findViewById(R.id.kesfetrecy);
+        assertEquals(15, Screens.urls(recyclerView).size());
+        Screens.scrollToEnd(recyclerView);
+        List<String> urls = Screens.urls(recyclerView);
+        assertEquals(20, urls.size());
+        assertEquals(written, new HashSet<>(urls));
+
+        int shown = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        assertEquals(urls.get(shown), Screens.tapCard(recyclerView, shown).getStringExtra("url"));
+    }
+}
