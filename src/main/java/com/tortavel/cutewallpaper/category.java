@@ -95,17 +95,17 @@ public class category extends AppCompatActivity {
 
     }
     /**
-     * Clears the list, then asks for at most 15 matching documents and builds a new CatAdapter
-     * from them each time it completes.
+     * Starts a new list, so the shown CatAdapter keeps its own, then asks for at most 15 matching
+     * documents and builds a new CatAdapter from them each time it completes.
      */
     public void getLoad(final String cat){
 
-        listItemsList.clear();
+        listItemsList = new ArrayList<>();
 
         firebaseFirestore.collection("Pictures").whereEqualTo("text",cat).limit(15).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
-                if (!task.getResult().isEmpty()) {
+                if (task.isSuccessful() && !task.getResult().isEmpty()) {
                     // This is the last document of the page. With 15 results it is index 14.
                     // CatAdapter receives it together with cat.
                     DocumentSnapshot documentSnapshot = task.getResult().getDocuments().get(task.getResult().size() - 1);
@@ -119,8 +119,8 @@ public class category extends AppCompatActivity {
                     }
                     CatAdapter catAdapter = new CatAdapter(listItemsList, getSupportFragmentManager(), documentSnapshot, cat);
                     recyclerView.setAdapter(catAdapter);
-                    // Both branches stop the spinner, so a pull-to-refresh that finds no match
-                    // still ends.
+                    // Both branches stop the spinner, so a pull-to-refresh that finds no match or
+                    // fails still ends.
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 else {

@@ -42,6 +42,14 @@ public class MainActivityTest {
         activity.findViewById(R.id.navigation_home).performClick();
         Screens.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+
+        // tabs left before their pictures come
+        Screens.write("Cats", "picture0");
+        activity.findViewById(R.id.navigation_dashboard).performClick();
+        activity.findViewById(R.id.navigation_home).performClick();
+        activity.findViewById(R.id.navigation_notifications).performClick();
+        Screens.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationsFragment);
     }
 
     @Test

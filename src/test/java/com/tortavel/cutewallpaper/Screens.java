@@ -47,11 +47,20 @@ public final class Screens {
         return activity;
     }
 
-    /** Pulls to refresh: runs the listener that the screen registered. */
+    /** Pulls to refresh: the spinner turns on and the listener that the screen registered runs. */
     public static void pull(SwipeRefreshLayout layout) throws Exception {
+        pull(layout, null);
+    }
+
+    /** Pulls to refresh and scrolls the list, if one is given, before the new page has come. */
+    public static void pull(SwipeRefreshLayout layout, RecyclerView scrolled) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        if (scrolled != null) {
+            scrolled.scrollBy(0, -300);
+        }
         idle();
     }
 

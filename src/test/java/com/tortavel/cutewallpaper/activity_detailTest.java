@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -31,6 +32,7 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class activity_detailTest {
+    ActivityController<activity_detail> controller;
     activity_detail activity;
     ShadowWallpaperManager wallpapers;
 
@@ -41,7 +43,8 @@ public class activity_detailTest {
         ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picture);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity_detail.class)
                 .putExtra("url", picture.getPath()).putExtra("cate", "Cats").putExtra("color", "#9C61AC");
-        activity = Robolectric.buildActivity(activity_detail.class, intent).setup().get();
+        controller = Robolectric.buildActivity(activity_detail.class, intent).setup();
+        activity = controller.get();
         wallpapers = shadowOf(WallpaperManager.getInstance(activity));
     }
 
@@ -76,7 +79,11 @@ public class activity_detailTest {
 
     @Test
     public void theSheetSetsThePictureOnTheCheckedScreens() throws Exception {
-        SelectBottomSheet sheet = openSheet();
+        openSheet();
+        // a rotation keeps the sheet in the card's colour
+        activity = controller.recreate().get();
+        SelectBottomSheet sheet = (SelectBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("select");
+        assertEquals(Color.parseColor("#9C61AC"), ((ColorDrawable) sheet.root.findViewById(R.id.bottomlinear).getBackground()).getColor());
         sheet.root.findViewById(R.id.setwallpaper).performClick();
         Screens.idle();
         assertEquals("Please select one of them", ShadowToast.getTextOfLatestToast());

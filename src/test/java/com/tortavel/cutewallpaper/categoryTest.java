@@ -19,15 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Offline.class, instrumentedPackages = "com.google.android.gms.tasks")
 public class categoryTest {
 
     @Before
     public void writePictures() {
+        Offline.on = false;
         FirebaseFirestore.getInstance().clearPersistence();
         for (int i = 0; i < 20; i++) {
             Screens.write(i % 4 == 0 ? "Dogs" : "Cats", "picture" + i);
@@ -61,14 +64,21 @@ public class categoryTest {
         List<String> urls = Screens.urls(recyclerView);
         assertEquals(35, urls.size());
         assertTrue(urls.containsAll(cats));
+
+        // scrolling while a pull to refresh still loads
+        Screens.pull((SwipeRefreshLayout) activity.findViewById(R.id.activswipe), recyclerView);
+        assertEquals(15, Screens.urls(recyclerView).size());
     }
 
     @Test
-    public void stopsItsSpinnerWhenNothingMatchesAndTheBackViewFinishes() {
-        category activity = open("Birds");
-        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.activswipe)).isRefreshing());
-        assertNull(((RecyclerView) activity.findViewById(R.id.activcat)).getAdapter());
-        activity.findViewById(R.id.activcatback).performClick();
-        assertTrue(activity.isFinishing());
+    public void stopsItsSpinnerWhenNothingMatchesOrItIsOfflineAndTheBackViewFinishes() {
+        for (boolean offline : new boolean[]{false, true}) {
+            Offline.on = offline;
+            category activity = open(offline ? "Cats" : "Birds");
+            assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.activswipe)).isRefreshing());
+            assertNull(((RecyclerView) activity.findViewById(R.id.activcat)).getAdapter());
+            activity.findViewById(R.id.activcatback).performClick();
+            assertTrue(activity.isFinishing());
+        }
     }
 }

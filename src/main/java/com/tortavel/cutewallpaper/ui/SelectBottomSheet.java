@@ -20,16 +20,26 @@ public class SelectBottomSheet extends BottomSheetDialogFragment {
     String color ="";
 
     /**
+     * The system calls this one when it recreates the sheet, with the arguments it had.
+     */
+    public SelectBottomSheet() {
+    }
+
+    /**
      * color goes to Color.parseColor, so it must be a form that method accepts, such as "#9C61AC".
-     * Any other string makes onCreateView throw IllegalArgumentException.
+     * Any other string makes onCreateView throw IllegalArgumentException. It is kept in the
+     * arguments, so a recreated sheet has it too.
      */
     public SelectBottomSheet(String color) {
-        this.color = color;
+        Bundle bundle = new Bundle();
+        bundle.putString("color", color);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        color = getArguments().getString("color");
         root = inflater.inflate(R.layout.sheet_main, container, false);
         root.findViewById(R.id.bottomlinear).setBackgroundColor(Color.parseColor(color));
 

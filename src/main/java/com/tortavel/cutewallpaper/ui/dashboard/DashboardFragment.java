@@ -141,17 +141,17 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Clears the list, vibrates for 10, and asks for the first 15 documents. The spinner is
-     * stopped only when the result is not empty.
+     * Starts a new list, so the shown adapter keeps its own, vibrates for 10, and asks for the
+     * first 15 documents. The spinner stops when the query ends.
      */
     public void getLoad() {
-        listItemsList.clear();
+        listItemsList = new ArrayList<>();
         MainActivity.Vibrated(getContext(), 10);
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("Pictures").limit(15).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
-                if (!task.getResult().isEmpty()) {
+                if (task.isSuccessful() && isAdded() && !task.getResult().isEmpty()) {
                     // For a full page of 15 this is index 14.
                     lastVisible = task.getResult().getDocuments().get(task.getResult().size() - 1);
                     for (DocumentSnapshot document : task.getResult().getDocuments()) {
@@ -164,6 +164,9 @@ public class DashboardFragment extends Fragment {
                     // The adapter receives this same list object and appends later pages to it.
                     ListAdapter listAdapter = new ListAdapter(listItemsList, getChildFragmentManager(), lastVisible);
                     recyclerView.setAdapter(listAdapter);
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

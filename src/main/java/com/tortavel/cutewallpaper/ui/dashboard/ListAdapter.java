@@ -165,6 +165,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
         pictures().startAfter(lastvisible).limit(15).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
+                // A failed page changes nothing, so a later bind of the last item asks again.
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 // Any non-empty page moves the cursor to its last document. An empty page sets
                 // finish and adds nothing.
                 if (!task.getResult().getDocuments().isEmpty()){

@@ -173,7 +173,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ListViewHolder
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-
+                        // A failed page changes nothing, so a later bind of the last row asks again.
+                        if(!task.isSuccessful())
+                        {
+                            return;
+                        }
                         if(!task.getResult().getDocuments().isEmpty())
                         {
                             // Advance the cursor to this page's last document before adding items,

@@ -54,8 +54,7 @@ public class HomeFragment extends Fragment
         recyclerView=(RecyclerView)root.findViewById(R.id.lastestrecy);
         recyclerView.setNestedScrollingEnabled(false);
         swipeRefreshLayout=(SwipeRefreshLayout)root.findViewById(R.id.swipehome);
-        // Spinner shows until the first page arrives; getLoad turns it off only when that page is
-        // not empty.
+        // Spinner shows until getLoad's query ends.
         swipeRefreshLayout.setRefreshing(true);
         final TextView text=(TextView)root.findViewById(R.id.title);
         final ImageButton star=(ImageButton)root.findViewById(R.id.star);
@@ -150,19 +149,19 @@ public class HomeFragment extends Fragment
 
     }
     /**
-     * Reloads from the top. It clears the shared list first, then installs a fresh adapter whose
-     * finish flag starts false, so paging begins again.
+     * Reloads from the top. It starts a new list first, so the shown adapter keeps its own, then
+     * installs a fresh adapter whose finish flag starts false, so paging begins again.
      */
     public void getLoad()
     {
-        listItemsList.clear();
+        listItemsList=new ArrayList<>();
         MainActivity.Vibrated(getContext(),10);
         FirebaseFirestore.getInstance().collection("Pictures").orderBy("time", Query.Direction.DESCENDING).limit(15).get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
-                        if(!task.getResult().isEmpty())
+                        if(task.isSuccessful() && isAdded() && !task.getResult().isEmpty())
                         {
                             // The last document of the page becomes the cursor HomeAdapter starts
                             // after.
@@ -178,6 +177,10 @@ public class HomeFragment extends Fragment
 
                             HomeAdapter listItemAdapter=new HomeAdapter(listItemsList,getChildFragmentManager(),lastVisible);
                             recyclerView.setAdapter(listItemAdapter);
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        else
+                        {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 

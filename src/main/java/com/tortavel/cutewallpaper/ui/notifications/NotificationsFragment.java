@@ -46,8 +46,7 @@ public class NotificationsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notifications, container,false);
         swipeRefreshLayout=v.findViewById(R.id.swipenotifi);
-        // The refresh indicator is on from the start. It is turned off only once a non-empty
-        // result has been shown.
+        // The refresh indicator is on from the start. It is turned off once getLoad's query ends.
         swipeRefreshLayout.setRefreshing(true);
         recyclerView=v.findViewById(R.id.catrecy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -98,16 +97,16 @@ public class NotificationsFragment extends Fragment {
         return v;
     }
     public void getLoad() {
-        // The list is cleared before each query so a pull to refresh does not append a second copy
-        // of the previous rows.
-        categoryItemsList.clear();
+        // A new list for each query, so a pull to refresh does not append a second copy of the
+        // previous rows and the shown adapter keeps its own.
+        categoryItemsList = new ArrayList<>();
 
         firebaseFirestore.collection("Categories").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                // Rows are only built for a non-empty result. An empty collection leaves the list
-                // and the refresh indicator as they are.
-                if (!task.getResult().isEmpty()) {
+                // Rows are only built for a non-empty result. A failed query or an empty collection
+                // leaves the shown rows as they are.
+                if (task.isSuccessful() && !task.getResult().isEmpty()) {
                     for (DocumentSnapshot doc : task.getResult().getDocuments()) {
 
                         CategoryItems categoryItems = new CategoryItems();
@@ -119,6 +118,9 @@ public class NotificationsFragment extends Fragment {
                     CategoryAdapter categoryAdapter = new CategoryAdapter(categoryItemsList);
 
                     recyclerView.setAdapter(categoryAdapter);
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }

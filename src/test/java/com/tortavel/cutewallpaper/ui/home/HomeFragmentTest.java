@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.tortavel.cutewallpaper.MainActivity;
+import com.tortavel.cutewallpaper.Offline;
 import com.tortavel.cutewallpaper.R;
 import com.tortavel.cutewallpaper.Screens;
 
@@ -18,11 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Offline.class, instrumentedPackages = "com.google.android.gms.tasks")
 public class HomeFragmentTest {
     MainActivity activity;
     HomeFragment fragment;
@@ -31,6 +34,7 @@ public class HomeFragmentTest {
 
     @Before
     public void writeTwentyPictures() throws Exception {
+        Offline.on = false;
         FirebaseFirestore.getInstance().clearPersistence();
         activity = Screens.startOnTab(R.id.navigation_home);
         fragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -58,6 +62,20 @@ public class HomeFragmentTest {
         List<String> urls = Screens.urls(recyclerView);
         assertEquals(15, urls.size());
         assertEquals("picture20", urls.get(0));
+    }
+
+    @Test
+    public void keepsItsListWhenOfflineOrStillLoading() throws Exception {
+        Offline.on = true;
+        Screens.scrollToEnd(recyclerView);
+        Screens.pull(swipeRefreshLayout);
+        assertFalse(swipeRefreshLayout.isRefreshing());
+        assertEquals(15, Screens.urls(recyclerView).size());
+
+        Offline.on = false;
+        fragment.Write("Dogs", "picture20");
+        Screens.pull(swipeRefreshLayout, recyclerView);
+        assertEquals("picture20", Screens.urls(recyclerView).get(0));
     }
 
     @Test

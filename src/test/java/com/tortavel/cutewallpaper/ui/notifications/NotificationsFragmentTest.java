@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.tortavel.cutewallpaper.MainActivity;
+import com.tortavel.cutewallpaper.Offline;
 import com.tortavel.cutewallpaper.R;
 import com.tortavel.cutewallpaper.Screens;
 import com.tortavel.cutewallpaper.category;
@@ -21,6 +22,7 @@ import com.tortavel.cutewallpaper.category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -28,10 +30,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Offline.class, instrumentedPackages = "com.google.android.gms.tasks")
 public class NotificationsFragmentTest {
 
     @Test
     public void listsTheCategoriesAndATapOpensOneAndAsksForAnAd() throws Exception {
+        Offline.on = false;
         FirebaseFirestore.getInstance().clearPersistence();
         for (String name : new String[]{"Cats", "Dogs", "Flowers"}) {
             Map<String, Object> category = new HashMap<>();
@@ -45,6 +49,15 @@ public class NotificationsFragmentTest {
         assertFalse(swipeRefreshLayout.isRefreshing());
         assertEquals(3, recyclerView.getAdapter().getItemCount());
         Screens.pull(swipeRefreshLayout);
+        assertEquals(3, recyclerView.getAdapter().getItemCount());
+        // an offline or empty load stops the spinner and keeps the rows
+        Offline.on = true;
+        Screens.pull(swipeRefreshLayout);
+        assertFalse(swipeRefreshLayout.isRefreshing());
+        Offline.on = false;
+        FirebaseFirestore.getInstance().clearPersistence();
+        Screens.pull(swipeRefreshLayout);
+        assertFalse(swipeRefreshLayout.isRefreshing());
         assertEquals(3, recyclerView.getAdapter().getItemCount());
 
         View row = recyclerView.getLayoutManager().findViewByPosition(0);
