@@ -51,13 +51,13 @@ public class HomeFragment extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         final View root =inflater.inflate(R.layout.fragment_home, container, false);
-        recyclerView=(RecyclerView)root.findViewById(R.id.lastestrecy);
+        recyclerView=root.findViewById(R.id.lastestrecy);
         recyclerView.setNestedScrollingEnabled(false);
-        swipeRefreshLayout=(SwipeRefreshLayout)root.findViewById(R.id.swipehome);
+        swipeRefreshLayout=root.findViewById(R.id.swipehome);
         // Spinner shows until getLoad's query ends.
         swipeRefreshLayout.setRefreshing(true);
-        final TextView text=(TextView)root.findViewById(R.id.title);
-        final ImageButton star=(ImageButton)root.findViewById(R.id.star);
+        final TextView text=root.findViewById(R.id.title);
+        final ImageButton star=root.findViewById(R.id.star);
         Animation startAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
         star.startAnimation(startAnimation);
         star.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment
                 getLoad();
             }
         });
-        final BottomNavigationView navView = (BottomNavigationView)getActivity().findViewById(R.id.nav_view);
+        final BottomNavigationView navView = getActivity().findViewById(R.id.nav_view);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
