@@ -73,7 +73,7 @@ public class activity_detail extends AppCompatActivity {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity_detail.this);
                 try {
                     // Before API 24 only the home screen can be set.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         wallpaperManager.setBitmap(resource, null, true, which);
                     } else {
                         wallpaperManager.setBitmap(resource);

@@ -46,7 +46,7 @@ public class b {
     private void d() {
         // From API 11 on, AsyncTask.execute() runs tasks one at a time on a shared thread, so an
         // executor is passed explicitly instead.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             new a().execute();
         } else {
             new a().executeOnExecutor(com.startapp.networkTest.threads.a.a().b());

@@ -50,8 +50,8 @@ public class SelectBottomSheet extends BottomSheetDialogFragment {
         root.findViewById(R.id.setwallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 means no radio button is checked yet.
-                if (radioGroup.getCheckedRadioButtonId()==-1){
+                // NO_ID means no radio button is checked yet.
+                if (radioGroup.getCheckedRadioButtonId()==View.NO_ID){
                     Toast.makeText(getContext(), "Please select one of them", Toast.LENGTH_SHORT).show();
 
                 }else {

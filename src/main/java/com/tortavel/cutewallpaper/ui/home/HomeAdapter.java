@@ -131,7 +131,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ListViewHolder
         circularProgressDrawable.setStrokeWidth(5f);
         circularProgressDrawable.setCenterRadius(30f);
         // Tints the spinner white whatever its default colours.
-        circularProgressDrawable.setColorFilter(0xFFFFFFFF,PorterDuff.Mode.SRC_IN);
+        circularProgressDrawable.setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_IN);
         circularProgressDrawable.start();
         RequestBuilder<Drawable> drawableRequestBuilder= Glide.with(holder.itemView.getContext()).load(currentItem.URL)
                 .placeholder(circularProgressDrawable);
