@@ -144,7 +144,6 @@ public class b {
     }
 
     final class a extends AsyncTask {
-        private b a;
         protected final Object doInBackground(Object[] objArr) { return a(); }
 
         protected final void onPreExecute() {
@@ -175,11 +174,6 @@ public class b {
 
         protected final void onPostExecute(Object o) {
             b_3 = false;
-        }
-
-        a() {
-            super();
-            a = b.this;
         }
     }
 }

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -133,12 +130,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ListViewHolder
         // Tints the spinner white whatever its default colours.
         circularProgressDrawable.setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_IN);
         circularProgressDrawable.start();
-        RequestBuilder<Drawable> drawableRequestBuilder= Glide.with(holder.itemView.getContext()).load(currentItem.URL)
-                .placeholder(circularProgressDrawable);
-        drawableRequestBuilder.into(holder.imageView);
+        Glide.with(holder.itemView.getContext()).load(currentItem.URL)
+                .placeholder(circularProgressDrawable).into(holder.imageView);
 
-        Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), android.R.anim.fade_in);
-        holder.imageView.startAnimation(animation);
+        holder.imageView.startAnimation(AnimationUtils.loadAnimation(holder.itemView.getContext(), android.R.anim.fade_in));
         holder.category.setText(currentItem.text);
         // A new colour is drawn on every bind, so a card can change colour when it is bound again.
         String color = setColor(holder.itemView.findViewById(R.id.relative),new Random().nextInt(10));
