@@ -66,8 +66,8 @@ public class DashboardFragment extends Fragment {
         });
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        TextView appname = root.findViewById(R.id.title);
-        appname.setText("Random");
+        TextView title = root.findViewById(R.id.title);
+        title.setText("Random");
         recyclerView.setLayoutManager(gridLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(root.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.setItemViewCacheSize(50);

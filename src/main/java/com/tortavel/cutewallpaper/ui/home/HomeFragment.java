@@ -139,11 +139,11 @@ public class HomeFragment extends Fragment
      * time is set by the server, and both queries order by it. Firestore leaves out documents
      * lacking an ordered field, so items must carry it to appear.
      */
-    public void Write(String title,String urls)
+    public void Write(String title,String url)
     {
         HashMap<String,Object> hashMap=new HashMap<>();
         hashMap.put("text",title);
-        hashMap.put("url",urls);
+        hashMap.put("url",url);
         hashMap.put("time", FieldValue.serverTimestamp());
         FirebaseFirestore.getInstance().collection("Pictures").add(hashMap);
 
@@ -175,8 +175,8 @@ public class HomeFragment extends Fragment
                                 listItemsList.add(listItems);
                             }
 
-                            HomeAdapter listItemAdapter=new HomeAdapter(listItemsList,getChildFragmentManager(),lastVisible);
-                            recyclerView.setAdapter(listItemAdapter);
+                            HomeAdapter homeAdapter=new HomeAdapter(listItemsList,getChildFragmentManager(),lastVisible);
+                            recyclerView.setAdapter(homeAdapter);
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         else
